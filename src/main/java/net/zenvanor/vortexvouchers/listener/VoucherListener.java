@@ -59,8 +59,6 @@ public class VoucherListener implements Listener {
                         Lang.send(player, "Voucher.Claimed");
                         return;
                     }
-                    // Mark as claimed
-                    managerImpl.markClaimed(uniqueId);
                 }
             }
             
@@ -79,6 +77,11 @@ public class VoucherListener implements Listener {
                 }
             }
             
+            // Mark as claimed once the conditions pass
+            if (mainConfig.isAntiDupePrevention() && voucherManager instanceof VoucherManagerImpl managerImpl && managerImpl.getVoucherUniqueId(item) != null) {
+                managerImpl.markClaimed(managerImpl.getVoucherUniqueId(item));
+            }
+
             // Consume item
             ItemStack clone = item.clone();
             // removeItem matches similar items, so one unit is taken from the first matching stack
