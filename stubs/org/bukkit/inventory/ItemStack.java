@@ -9,7 +9,7 @@ import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
-    private Material type;
+    private final Material type;
     private int amount = 1;
     private ItemMeta meta = new ItemMeta();
 
@@ -19,10 +19,6 @@ public class ItemStack {
 
     public Material getType() {
         return type;
-    }
-
-    public void setType(Material type) {
-        this.type = type;
     }
 
     public int getAmount() {
