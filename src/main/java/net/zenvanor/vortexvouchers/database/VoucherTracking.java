@@ -30,6 +30,7 @@ public class VoucherTracking {
     @Builder.Default
     private Long createdAt = System.currentTimeMillis();
     @Column(nullable = false)
+    @Builder.Default
     private Boolean used = false;
 
 }

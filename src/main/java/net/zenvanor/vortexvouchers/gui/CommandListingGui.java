@@ -74,10 +74,10 @@ public class CommandListingGui {
                 "<gray>give <player> diamond [RANDOM_NUMBER:1:5]"
             )).build(), (event, holder, item) -> {}, 8, 4);
 
-        // Commands fill columns 1-7 starting on row 1, seven per row. For example, index 8 lands
-        // at x=2, y=2.
+        // Commands fill columns 1-7 of rows 1-3, seven per row, so the first 21 are shown and
+        // row 4 keeps its buttons. For example, index 8 lands at x=2, y=2.
         int x = 1, y = 1;
-        for (int i = 0; i < commands.size(); i++) {
+        for (int i = 0; i < commands.size() && y < 4; i++) {
             // The index is fixed when the menu is built. Every change redraws the menu, so no
             // click uses an index left over from before a removal.
             final int index = i;
