@@ -59,7 +59,7 @@ public class CommandListingGui {
         gui.addItem(new ItemStackBuilder()
             .setType(Material.BOOK)
             .setDisplayName("<gold>Command Format Info")
-            .setLore(java.util.List.of(
+            .setLore(List.of(
                 "<gray>Available formats:",
                 "<yellow>[MESSAGE] <text> <gray>- Send message",
                 "<yellow>[MESSAGE:<lang_key>] <gray>- Send lang message",
@@ -86,7 +86,7 @@ public class CommandListingGui {
             gui.addItem(new ItemStackBuilder()
                 .setType(Material.PAPER)
                 .setDisplayName("<yellow>Command #" + (i + 1))
-                .setLore(java.util.List.of(
+                .setLore(List.of(
                     "<gray>" + command,
                     "",
                     "<yellow>Left-Click to Edit",

@@ -53,7 +53,7 @@ public class ConditionEditorGui {
         gui.addItem(new ItemStackBuilder()
             .setType(Material.PAPER)
             .setDisplayName("<yellow>Edit Expression")
-            .setLore(java.util.List.of("<gray>Current: " + condition.getCondition()))
+            .setLore(List.of("<gray>Current: " + condition.getCondition()))
             .build(), (event, holder, item) -> {
             if (event.getClickedInventory() != event.getInventory()) return;
             if (isThrottled(player)) return;
@@ -78,7 +78,7 @@ public class ConditionEditorGui {
         gui.addItem(new ItemStackBuilder()
             .setType(Material.REPEATING_COMMAND_BLOCK)
             .setDisplayName("<red>Failure Commands")
-            .setLore(java.util.List.of("<gray>Commands run when condition fails."))
+            .setLore(List.of("<gray>Commands run when condition fails."))
             .build(), (event, holder, item) -> {
             if (event.getClickedInventory() != event.getInventory()) return;
             if (isThrottled(player)) return;

@@ -51,7 +51,7 @@ public class ConditionListingGui {
 
         // This is a snapshot of the map's values, in the map's iteration order. Each button holds
         // its own condition object rather than an index.
-        java.util.List<ConditionEntry> conditions = entry.getConditions().values().stream().toList();
+        List<ConditionEntry> conditions = entry.getConditions().values().stream().toList();
         // Same grid as the command list: columns 1-7 from row 1, so the 8th condition goes to x=1,
         // y=2.
         int x = 1, y = 1;
@@ -62,7 +62,7 @@ public class ConditionListingGui {
             gui.addItem(new ItemStackBuilder()
                 .setType(Material.COMPARATOR)
                 .setDisplayName("<yellow>Condition: " + cond.getId())
-                .setLore(java.util.List.of(
+                .setLore(List.of(
                     "<gray>Current: " + cond.getCondition(),
                     "",
                     "<yellow>Click to Edit",
@@ -91,7 +91,7 @@ public class ConditionListingGui {
         gui.addItem(new ItemStackBuilder()
             .setType(Material.BOOK)
             .setDisplayName("<gold>Condition Info")
-            .setLore(java.util.List.of(
+            .setLore(List.of(
                 "<gray>Operators:",
                 "<yellow>&& <gray>- AND",
                 "<yellow>|| <gray>- OR",

@@ -92,7 +92,7 @@ public class VoucherEditorGui {
         gui.addItem(new ItemStackBuilder()
             .setType(Material.COMMAND_BLOCK)
             .setDisplayName("<green>Player Commands")
-            .setLore(java.util.List.of("<gray>Commands executed as the player."))
+            .setLore(List.of("<gray>Commands executed as the player."))
             .build(), (event, holder, item) -> {
             if (event.getClickedInventory() != event.getInventory()) return;
             if (isThrottled(player)) return;
@@ -105,7 +105,7 @@ public class VoucherEditorGui {
         gui.addItem(new ItemStackBuilder()
             .setType(Material.COMPARATOR)
             .setDisplayName("<gold>Conditions")
-            .setLore(java.util.List.of("<gray>Requirements to use the voucher."))
+            .setLore(List.of("<gray>Requirements to use the voucher."))
             .build(), (event, holder, item) -> {
             if (event.getClickedInventory() != event.getInventory()) return;
             if (isThrottled(player)) return;
@@ -116,7 +116,7 @@ public class VoucherEditorGui {
         gui.addItem(new ItemStackBuilder()
             .setType(Material.REPEATING_COMMAND_BLOCK)
             .setDisplayName("<red>Console Commands")
-            .setLore(java.util.List.of("<gray>Commands executed from console."))
+            .setLore(List.of("<gray>Commands executed from console."))
             .build(), (event, holder, item) -> {
             if (event.getClickedInventory() != event.getInventory()) return;
             if (isThrottled(player)) return;
