@@ -100,7 +100,7 @@ public class VoucherListingGui {
                     item.setItemMeta(meta);
                 }
                 
-                gui.addItem(item, (event, handler, itemStack) -> {
+                gui.addItem(item, (event, holder, itemStack) -> {
                     // Only clicks in the top (GUI) inventory act. Clicks in the player's own
                     // inventory are ignored.
                     if (event.getClickedInventory() != event.getInventory()) return;
@@ -140,7 +140,7 @@ public class VoucherListingGui {
             // The page value is captured when this page is drawn, so the arrow moves one page
             // relative to the page on screen. The redraw goes into the open Gui instead of opening
             // a new one.
-            gui.addItem(new ItemStackBuilder().setType(Material.ARROW).setDisplayName("<yellow>Previous Page").build(), (event, handler, itemStack) -> {
+            gui.addItem(new ItemStackBuilder().setType(Material.ARROW).setDisplayName("<yellow>Previous Page").build(), (event, holder, itemStack) -> {
                 if (event.getClickedInventory() != event.getInventory()) return;
                 if (isThrottled(player)) return;
                 pageMap.put(player.getUniqueId(), page - 1);
@@ -152,7 +152,7 @@ public class VoucherListingGui {
         // Shown only when a later page exists. With a single page this is 0 < 0, so the arrow is
         // never added.
         if (page < totalPages - 1) {
-            gui.addItem(new ItemStackBuilder().setType(Material.ARROW).setDisplayName("<yellow>Next Page").build(), (event, handler, itemStack) -> {
+            gui.addItem(new ItemStackBuilder().setType(Material.ARROW).setDisplayName("<yellow>Next Page").build(), (event, holder, itemStack) -> {
                 if (event.getClickedInventory() != event.getInventory()) return;
                 if (isThrottled(player)) return;
                 pageMap.put(player.getUniqueId(), page + 1);
@@ -162,7 +162,7 @@ public class VoucherListingGui {
         }
 
         // Create New
-        gui.addItem(new ItemStackBuilder().setType(Material.SUNFLOWER).setDisplayName("<green>Create New Voucher").setLore(List.of("<gray>Click to create a new voucher.")).build(), (event, handler, itemStack) -> {
+        gui.addItem(new ItemStackBuilder().setType(Material.SUNFLOWER).setDisplayName("<green>Create New Voucher").setLore(List.of("<gray>Click to create a new voucher.")).build(), (event, holder, itemStack) -> {
             if (event.getClickedInventory() != event.getInventory()) return;
             if (isThrottled(player)) return;
             
