@@ -68,8 +68,7 @@ public class VoucherListener implements Listener {
                 // Conditions run in order. The first one that fails runs only its own commands and
                 // stops, and the item is kept.
                 for (VoucherCondition condition : conditions) {
-                    boolean result = ConditionParser.evaluateCondition(condition.condition(), player);
-                    if (!result) {
+                    if (!ConditionParser.evaluateCondition(condition.condition(), player)) {
                         // Condition failed, run fail commands without consuming
                         Lang.runConsoleCommands(player, condition.commands());
                         return;
